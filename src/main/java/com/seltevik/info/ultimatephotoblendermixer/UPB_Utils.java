@@ -1,0 +1,176 @@
+package com.seltevik.info.ultimatephotoblendermixer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.ArrayList;
+
+/**
+ * Shared static state handed between activities, plus helpers for navigation, ads, toasts and the
+ * network check. Every field here lives for the whole process and is overwritten by whichever
+ * screen sets it last.
+ */
+public class UPB_Utils {
+    public static Uri selected_image_uri;
+    public static Uri uri_mirror;
+    public static Bitmap selected_image_bitmap;
+    public static String orientation="";
+    public static String file_name="Ultimate Photo Blender";
+    public static Uri crop_uri;
+    public static Bitmap crop_bitmap;
+    public static Bitmap bmp_mirror,bmp_edt;
+    public static int load_first_time=1;
+    public static String check_blur_offset="blur";
+    public static String last_activity="";
+    public static Bitmap bmp_after_edt;
+    public static InterstitialAd mInterstitialAd;
+    public static String save_final_image_path="";
+    /**
+     * File paths of saved images. UPB_ViewMyWorkActivity indexes this list with the pager
+     * position, so its order must match the pager pages.
+     */
+    public static ArrayList<String> list_specific_hr_image=new ArrayList<>();
+    public static ArrayList<String>list_x=new ArrayList<>();
+    public static ArrayList<String>list_y=new ArrayList<>();
+    public static ArrayList<String>list_w=new ArrayList<>();
+    public static ArrayList<String>list_h=new ArrayList<>();
+    public static int pos_specific_heroine,pos_viewpager;
+
+    /**
+     * Fills four parallel lists: index i of list_x, list_y, list_w and list_h together describe
+     * one rectangle, giving seven entries in all. The lists are cleared first, so calling this
+     * again does not add duplicates.
+     */
+    public static void add_pip_dimenstion()
+    {
+        list_x.clear();
+        list_y.clear();
+        list_h.clear();
+        list_w.clear();
+        list_x.add("130");
+        list_y.add("145");
+        list_h.add("730");
+        list_w.add("400");
+
+        list_x.add("60");
+        list_y.add("435");
+        list_h.add("440");
+        list_w.add("540");
+
+        list_x.add("140");
+        list_y.add("330");
+        list_h.add("540");
+        list_w.add("405");
+
+        list_x.add("70");
+        list_y.add("315");
+        list_h.add("610");
+        list_w.add("490");
+
+        list_x.add("145");
+        list_y.add("315");
+        list_h.add("600");
+        list_w.add("370");
+
+        list_x.add("155");
+        list_y.add("300");
+        list_h.add("330");
+        list_w.add("480");
+
+        list_x.add("110");
+        list_y.add("335");
+        list_h.add("480");
+        list_w.add("420");
+
+    }
+    /**
+     * NEW_TASK is needed because callers pass the application context, which is not an activity.
+     * CLEAR_TOP reuses an existing instance of the target and finishes the activities above it.
+     */
+    public static void next_activity(Context context,Class activityClass)
+    {
+        Intent i=new Intent(context,activityClass);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(i);
+    }
+    /**
+     * Builds a new interstitial on every call and replaces the previous one. Navigation happens
+     * only in onAdClosed or onAdFailedToLoad, so a loaded ad delays the move until the user closes
+     * it.
+     */
+    public static void show_interestitial_ads(final Context mContext, final Class activityClass) {
+        mInterstitialAd = new InterstitialAd(mContext);
+        mInterstitialAd.setAdUnitId(mContext.getString(R.string.interestial_ad1));
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        mInterstitialAd.loadAd(adRequest);
+
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                showInterstitial();
+            }
+
+            @Override
+            public void onAdClosed() {
+                super.onAdClosed();
+                next_activity(mContext, activityClass);
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
+                next_activity(mContext, activityClass);
+            }
+        });
+    }
+    /**
+     * Uses whatever mInterstitialAd was last assigned and shows it only once loading has finished.
+     */
+    public static void showInterstitial() {
+        if (mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
+        }
+    }
+    public static boolean isNetworkAvailable(Context mContext) {
+        ConnectivityManager cm =
+                (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
+        // Returns false when there is no active network at all, as well as when one exists but is
+        // not connected.
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+    public static void Display_Toast(Context mContext,String message)
+    {
+        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+    }
+    public static void show_banner_ads(Context mContext,AdView mAdView)
+    {
+        // The ad is requested whatever the network state. Only the visibility depends on
+        // connectivity at the moment of the call.
+        AdRequest adRequest1 = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest1);
+        if(isNetworkAvailable(mContext))
+        {
+            mAdView.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            mAdView.setVisibility(View.GONE);
+        }
+    }
+}
