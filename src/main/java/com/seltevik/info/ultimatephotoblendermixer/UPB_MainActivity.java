@@ -49,6 +49,13 @@ public class UPB_MainActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
+        iv_my_work = (ImageView) findViewById(R.id.iv_my_work);
+        iv_my_work.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                move_next_activity();
+            }
+        });
 
         // list_name and list_icon are read by the same position in the adapter, so both lists must
         // keep the same length and order.
@@ -212,7 +219,7 @@ public class UPB_MainActivity extends AppCompatActivity {
     }
 
     ArrayList<String> list_name;
-    ImageView iv_back;
+    ImageView iv_back, iv_my_work;
     ArrayList<Integer> list_icon;
     private AdView madview2;
 

@@ -3,9 +3,11 @@ package com.seltevik.info.ultimatephotoblendermixer;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
@@ -14,7 +16,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * Shared static state handed between activities, plus helpers for navigation, ads, toasts and the
@@ -172,5 +178,30 @@ public class UPB_Utils {
         {
             mAdView.setVisibility(View.GONE);
         }
+    }
+    /**
+     * Saves what view shows as the first screens' save_image do: a PNG named by the current time
+     * in the app folder, then on to UPB_DeleteShareActivity through the interstitial.
+     */
+    public static void save_view(Context mContext, View view) {
+        view.setDrawingCacheEnabled(true);
+        view.buildDrawingCache();
+        bmp_edt = Bitmap.createBitmap(view.getDrawingCache());
+        view.setDrawingCacheEnabled(false);
+
+        String strDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+        File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + file_name, strDate + ".png");
+        save_final_image_path = file.getAbsolutePath();
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            bmp_edt.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        MediaScannerConnection.scanFile(mContext, new String[]{file.getAbsolutePath()}, null, null);
+
+        last_activity = "DeleteShare";
+        show_interestitial_ads(mContext.getApplicationContext(), UPB_DeleteShareActivity.class);
     }
 }
