@@ -1,0 +1,80 @@
+package com.seltevik.info.ultimatephotoblendermixer;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+
+import static com.seltevik.info.ultimatephotoblendermixer.UPB_Run.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UPB_MainActivityTest {
+
+    @Test
+    public void menu_with_icons_and_the_app_folder_once_storage_is_allowed() {
+        UPB_MainActivity main = Robolectric.buildActivity(UPB_MainActivity.class).setup().get();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        File folder = new File(Environment.getExternalStorageDirectory(), UPB_Utils.file_name);
+        assertFalse(folder.exists());
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(folder.isDirectory());
+
+        String[] titles = {"Photo Editor", "Photo Blender", "Blender Overlay", "Mirror", "Text On Photo", "Blur", "Slim/Fat", "All Status"};
+        int[] icons = {R.mipmap.iv_m_edt_img, R.mipmap.iv_m_pb, R.mipmap.iv_m_overlay, R.mipmap.iv_m_mirror, R.mipmap.iv_m_top, R.mipmap.iv_m_blur, R.mipmap.iv_m_slim, R.mipmap.iv_m_allstatus};
+        ListView listview = (ListView) main.findViewById(R.id.listview);
+        assertEquals(8, listview.getCount());
+        for (int i = 0; i < 8; i++) {
+            assertEquals(titles[i], ((TextView) listview.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+            ImageView icon = (ImageView) listview.getChildAt(i).findViewById(R.id.iv_icon);
+            assertEquals(BitmapFactory.decodeResource(main.getResources(), icons[i]).getPixel(48, 48), ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(48, 48));
+        }
+    }
+
+    @Test
+    public void a_pick_or_crop_given_up_opens_nothing() throws Exception {
+        UPB_MainActivity main = start_main();
+        // What the screen has started so far: the storage request.
+        while (shadowOf(main).getNextStartedActivityForResult() != null || shadowOf(main).getNextStartedActivity() != null) {
+        }
+        click_row(main, 3);
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        click_row(main, 5);
+        picker = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, null);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+
+        // Back on the crop step hands no photo on.
+        click_row(main, 6);
+        pick(main, photo());
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        UPB_Crop crop = open(started.intent, UPB_Crop.class);
+        crop.findViewById(R.id.iv_back).performClick();
+        assertTrue(crop.isFinishing());
+        shadowOf(main).receiveResult(started.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        // The last screen started is still the crop step itself.
+        assertSame(started.intent, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
