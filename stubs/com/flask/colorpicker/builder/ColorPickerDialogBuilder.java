@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.GridLayout;
 
@@ -83,7 +84,11 @@ public class ColorPickerDialogBuilder {
 
     private void add_swatch(GridLayout swatches, final int color, int size) {
         View swatch = new View(context);
-        swatch.setBackgroundColor(color);
+        // An outline keeps a white or pale swatch apart from the dialog.
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(color);
+        background.setStroke(2, Color.GRAY);
+        swatch.setBackground(background);
         swatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

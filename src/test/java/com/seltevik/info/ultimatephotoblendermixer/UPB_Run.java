@@ -11,7 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -154,7 +154,7 @@ public class UPB_Run {
     }
 
     private static View find_swatch(View view, int color) {
-        if (view.getBackground() instanceof ColorDrawable && ((ColorDrawable) view.getBackground()).getColor() == color && view.hasOnClickListeners()) {
+        if (view.getBackground() instanceof GradientDrawable && ((GradientDrawable) view.getBackground()).getColor().getDefaultColor() == color) {
             return view;
         }
         if (view instanceof ViewGroup) {
