@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.flask.colorpicker.ColorPickerView;
@@ -46,10 +44,7 @@ public class SquareSetImageActivity extends AppCompatActivity {
         et_text = (EditText) findViewById(R.id.et_text);
         frame_layout = (FrameLayout) findViewById(R.id.frame_layout);
 
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels;
-        frame_layout.setLayoutParams(new RelativeLayout.LayoutParams(width, width));
+        UPB_Utils.set_square_frame(this, frame_layout);
 
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,12 +7,10 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 /**
  * Shows UPB_Utils.bmp_mirror blurred; where the user drags a finger, the sharp photo is scratched
@@ -35,10 +33,7 @@ public class UPB_BlurScratchActivity extends AppCompatActivity {
         iv_wall = (ImageView) findViewById(R.id.iv_wall);
         frame_layout = (FrameLayout) findViewById(R.id.frame_layout);
 
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels;
-        frame_layout.setLayoutParams(new RelativeLayout.LayoutParams(width, width));
+        UPB_Utils.set_square_frame(this, frame_layout);
 
         Bitmap bmp_sharp = UPB_Utils.bmp_mirror;
         bmp_blur = blur(bmp_sharp, Math.max(2, bmp_sharp.getWidth() / 50));

@@ -4,11 +4,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 /**
  * Shows the photo at UPB_Utils.crop_uri in a square frame as wide as the screen, where the user
@@ -29,10 +27,7 @@ public class UPB_Crop extends AppCompatActivity {
         iv_crop = (TouchImageView) findViewById(R.id.iv_crop);
         frame_layout = (FrameLayout) findViewById(R.id.frame_layout);
 
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels;
-        frame_layout.setLayoutParams(new RelativeLayout.LayoutParams(width, width));
+        UPB_Utils.set_square_frame(this, frame_layout);
 
         iv_crop.setImageBitmap(UPB_ImagePicker.getImageFromResult(this, RESULT_OK, new Intent().setData(UPB_Utils.crop_uri)));
 

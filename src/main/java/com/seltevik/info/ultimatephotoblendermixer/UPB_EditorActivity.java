@@ -5,14 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.seltevik.upb_edit_pkg.UPB_AllStickerGridAdapter;
 import com.seltevik.upb_edit_pkg.UPB_EditorBorder;
@@ -45,10 +43,7 @@ public class UPB_EditorActivity extends AppCompatActivity {
         frame_layout = (FrameLayout) findViewById(R.id.frame_layout);
         grid = (GridView) findViewById(R.id.grid);
 
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels;
-        frame_layout.setLayoutParams(new RelativeLayout.LayoutParams(width, width));
+        UPB_Utils.set_square_frame(this, frame_layout);
 
         bmp_current = UPB_Utils.bmp_edt;
         iv_wall.setImageBitmap(bmp_current);

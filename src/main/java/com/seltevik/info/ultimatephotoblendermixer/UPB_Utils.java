@@ -1,5 +1,6 @@
 package com.seltevik.info.ultimatephotoblendermixer;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,7 +9,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
@@ -179,6 +182,17 @@ public class UPB_Utils {
             mAdView.setVisibility(View.GONE);
         }
     }
+    /**
+     * Makes frame a square as wide as the screen, as the mirror screen does; its parent is a
+     * RelativeLayout.
+     */
+    public static void set_square_frame(Activity activity, View frame) {
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int width = displayMetrics.widthPixels;
+        frame.setLayoutParams(new RelativeLayout.LayoutParams(width, width));
+    }
+
     /**
      * Saves what view shows as the first screens' save_image do: a PNG named by the current time
      * in the app folder, then on to UPB_DeleteShareActivity through the interstitial.

@@ -1,6 +1,7 @@
 package com.seltevik.info.ultimatephotoblendermixer;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 
 import org.junit.Test;
@@ -43,5 +44,22 @@ public class UPB_BlurScratchActivityTest {
         Bitmap saved = saved();
         assertEquals(BOTTOM_LEFT, saved.getPixel(400, 545));
         assertNotEquals(TOP_LEFT, saved.getPixel(535, 200));
+    }
+
+    @Test
+    public void blur_averages_each_pixel_over_its_square_clamped_at_the_edges() {
+        Bitmap dot = Bitmap.createBitmap(5, 4, Bitmap.Config.ARGB_8888);
+        dot.eraseColor(Color.BLACK);
+        dot.setPixel(0, 0, Color.WHITE);
+        dot.setPixel(3, 2, Color.WHITE);
+        Bitmap blurred = UPB_BlurScratchActivity.blur(dot, 1);
+        // The corner pixel stands four times in its clamped 3 x 3 square: 255 * 4 / 9.
+        assertEquals(Color.rgb(113, 113, 113), blurred.getPixel(0, 0));
+        assertEquals(Color.rgb(56, 56, 56), blurred.getPixel(1, 0));
+        assertEquals(Color.rgb(28, 28, 28), blurred.getPixel(1, 1));
+        assertEquals(Color.rgb(28, 28, 28), blurred.getPixel(4, 3));
+        assertEquals(Color.rgb(28, 28, 28), blurred.getPixel(2, 1));
+        assertEquals(Color.BLACK, blurred.getPixel(0, 3));
+        assertEquals(Color.BLACK, blurred.getPixel(3, 0));
     }
 }

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -29,6 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UPB_MainActivityTest {
 
     @Test
@@ -76,5 +80,26 @@ public class UPB_MainActivityTest {
         shadowOf(main).receiveResult(started.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         // The last screen started is still the crop step itself.
         assertSame(started.intent, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void the_crop_step_hands_on_the_photo_as_the_user_framed_it() throws Exception {
+        UPB_MainActivity main = start_main();
+        click_row(main, 6);
+        pick(main, photo());
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        UPB_Crop crop = open(started.intent, UPB_Crop.class);
+        View photo = crop.findViewById(R.id.iv_crop);
+        // Two fingers spread to twice their distance zoom the top left quarter over most of the frame.
+        touch(photo, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(photo, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, 0, 100, 0);
+        touch(photo, MotionEvent.ACTION_MOVE, 0, 0, 200, 0);
+        touch(photo, MotionEvent.ACTION_UP, 0, 0);
+        crop.findViewById(R.id.iv_next).performClick();
+        shadowOf(main).receiveResult(started.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        next(UPB_WarpEffectActivity.class);
+        assertEquals(1080, UPB_Utils.bmp_mirror.getWidth());
+        assertEquals(1080, UPB_Utils.bmp_mirror.getHeight());
+        assertEquals(TOP_LEFT, UPB_Utils.bmp_mirror.getPixel(900, 900));
     }
 }
