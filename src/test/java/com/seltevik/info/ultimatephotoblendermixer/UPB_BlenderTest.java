@@ -149,12 +149,7 @@ public class UPB_BlenderTest {
         shadowOf(blender).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
         assertEquals(Color.MAGENTA, draw(wall).getPixel(10, 10));
 
-        blender.findViewById(R.id.iv_hide).performClick();
-        assertEquals(View.GONE, blender.findViewById(R.id.top_layout).getVisibility());
-        assertEquals(View.GONE, blender.findViewById(R.id.bottom_layout).getVisibility());
-        blender.findViewById(R.id.iv_show).performClick();
-        assertEquals(View.VISIBLE, blender.findViewById(R.id.top_layout).getVisibility());
-        assertEquals(View.VISIBLE, blender.findViewById(R.id.bottom_layout).getVisibility());
+        assert_hide_show(blender);
 
         blender.findViewById(R.id.iv_save).performClick();
         Bitmap saved = saved();

@@ -168,6 +168,16 @@ public class UPB_Run {
         return null;
     }
 
+    /** Hide takes both bars away and show brings them back. */
+    public static void assert_hide_show(Activity activity) {
+        activity.findViewById(R.id.iv_hide).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.top_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.bottom_layout).getVisibility());
+        activity.findViewById(R.id.iv_show).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.top_layout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_layout).getVisibility());
+    }
+
     /** The view drawn as the user sees it. */
     public static Bitmap draw(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);

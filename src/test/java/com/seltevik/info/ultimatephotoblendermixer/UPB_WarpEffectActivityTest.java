@@ -64,12 +64,7 @@ public class UPB_WarpEffectActivityTest {
         press(warp_view, 100);
         assertEquals(Color.WHITE, draw(frame).getPixel(540 + 30, 540));
 
-        warp.findViewById(R.id.iv_hide).performClick();
-        assertEquals(View.GONE, warp.findViewById(R.id.top_layout).getVisibility());
-        assertEquals(View.GONE, warp.findViewById(R.id.bottom_layout).getVisibility());
-        warp.findViewById(R.id.iv_show).performClick();
-        assertEquals(View.VISIBLE, warp.findViewById(R.id.top_layout).getVisibility());
-        assertEquals(View.VISIBLE, warp.findViewById(R.id.bottom_layout).getVisibility());
+        assert_hide_show(warp);
 
         warp.findViewById(R.id.iv_save).performClick();
         Bitmap saved = saved();
