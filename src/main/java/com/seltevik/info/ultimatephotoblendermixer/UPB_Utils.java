@@ -182,6 +182,7 @@ public class UPB_Utils {
             mAdView.setVisibility(View.GONE);
         }
     }
+
     /**
      * Makes frame a square as wide as the screen, as the mirror screen does; its parent is a
      * RelativeLayout.
