@@ -2,7 +2,10 @@ package com.seltevik.info.ultimatephotoblendermixer;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -29,12 +32,13 @@ public class UPB_EditorActivityTest {
     public void editor_from_the_menu() throws Exception {
         UPB_MainActivity main = start_main();
         click_row(main, 0);
-        pick(main, photo());
+        pick(main, wide_photo());
         UPB_EditorActivity editor = next(UPB_EditorActivity.class);
         FrameLayout frame = (FrameLayout) editor.findViewById(R.id.frame_layout);
-        assertEquals(TOP_LEFT, draw(frame).getPixel(100, 100));
+        assertEquals(TOP_LEFT, draw(frame).getPixel(100, 540));
 
-        // Border: 20 px of the colour picked around the photo.
+        // Border: 20 px of the colour picked around the photo, which keeps its 3:2 shape in the
+        // 1040 px square inside: 1040 x 693 from y 193.
         editor.findViewById(R.id.iv_border).performClick();
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         UPB_EditorBorder border = open(started.intent, UPB_EditorBorder.class);
@@ -48,8 +52,10 @@ public class UPB_EditorActivityTest {
         idle();
         Bitmap shown = draw(frame);
         assertEquals(Color.GREEN, shown.getPixel(10, 540));
-        assertEquals(TOP_LEFT, shown.getPixel(30, 30));
-        assertEquals(BOTTOM_RIGHT, shown.getPixel(1050, 1050 - 25));
+        assertEquals(Color.GREEN, shown.getPixel(540, 100));
+        assertEquals(TOP_LEFT, shown.getPixel(30, 540));
+        assertEquals(BOTTOM_RIGHT, shown.getPixel(1050, 540));
+        assertEquals(Color.WHITE, shown.getPixel(800, 713));
 
         // A sticker tapped in the grid shows over the photo and moves by drag.
         editor.findViewById(R.id.iv_sticker).performClick();
@@ -64,12 +70,30 @@ public class UPB_EditorActivityTest {
         idle();
         shown = draw(frame);
         assertEquals(Color.rgb(229, 57, 53), shown.getPixel(340, 440));
-        assertEquals(BOTTOM_RIGHT, shown.getPixel(560, 560));
+        assertEquals(TOP_RIGHT, shown.getPixel(560, 600));
 
         editor.findViewById(R.id.iv_save).performClick();
         Bitmap saved = saved();
         assertEquals(Color.GREEN, saved.getPixel(10, 540));
         assertEquals(Color.rgb(229, 57, 53), saved.getPixel(340, 440));
+        assertEquals(Color.GREEN, saved.getPixel(540, 100));
+        assertEquals(Color.WHITE, saved.getPixel(800, 713));
         assertTrue(saved.getWidth() == 1080 && saved.getHeight() == 1080);
+    }
+
+    /** A 600 x 400 photo in three upright bands with a white line from corner to corner. */
+    private static Uri wide_photo() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        int[] colors = {TOP_LEFT, TOP_RIGHT, BOTTOM_RIGHT};
+        for (int i = 0; i < 3; i++) {
+            paint.setColor(colors[i]);
+            canvas.drawRect(i * 200, 0, i * 200 + 200, 400, paint);
+        }
+        paint.setColor(Color.WHITE);
+        paint.setStrokeWidth(8);
+        canvas.drawLine(0, 0, 600, 400, paint);
+        return write(bitmap, "wide_photo.png");
     }
 }
