@@ -35,7 +35,7 @@ public class UPB_EditorActivityTest {
         pick(main, wide_photo());
         UPB_EditorActivity editor = next(UPB_EditorActivity.class);
         FrameLayout frame = (FrameLayout) editor.findViewById(R.id.frame_layout);
-        assertEquals(TOP_LEFT, draw(frame).getPixel(100, 540));
+        assertEquals(Color.RED, draw(frame).getPixel(100, 540));
 
         // Border: 20 px of the colour picked around the photo, which keeps its 3:2 shape in the
         // 1040 px square inside: 1040 x 693 from y 193.
@@ -53,8 +53,8 @@ public class UPB_EditorActivityTest {
         Bitmap shown = draw(frame);
         assertEquals(Color.GREEN, shown.getPixel(10, 540));
         assertEquals(Color.GREEN, shown.getPixel(540, 100));
-        assertEquals(TOP_LEFT, shown.getPixel(30, 540));
-        assertEquals(BOTTOM_RIGHT, shown.getPixel(1050, 540));
+        assertEquals(Color.RED, shown.getPixel(30, 540));
+        assertEquals(Color.YELLOW, shown.getPixel(1050, 540));
         assertEquals(Color.WHITE, shown.getPixel(800, 713));
 
         // A sticker tapped in the grid shows over the photo and moves by drag.
@@ -70,7 +70,7 @@ public class UPB_EditorActivityTest {
         idle();
         shown = draw(frame);
         assertEquals(Color.rgb(229, 57, 53), shown.getPixel(340, 440));
-        assertEquals(TOP_RIGHT, shown.getPixel(560, 600));
+        assertEquals(Color.BLUE, shown.getPixel(560, 600));
 
         editor.findViewById(R.id.iv_save).performClick();
         Bitmap saved = saved();
@@ -86,7 +86,7 @@ public class UPB_EditorActivityTest {
         Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
-        int[] colors = {TOP_LEFT, TOP_RIGHT, BOTTOM_RIGHT};
+        int[] colors = {Color.RED, Color.BLUE, Color.YELLOW};
         for (int i = 0; i < 3; i++) {
             paint.setColor(colors[i]);
             canvas.drawRect(i * 200, 0, i * 200 + 200, 400, paint);
