@@ -85,6 +85,8 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.upb_activity_upb__land_screen);
         list_bitmap = new ArrayList<Bitmap>();
+        // A view selected on an earlier screen is not one of this screen's images.
+        c_view = null;
         assetManager = getAssets();
         act = this;
 
@@ -412,15 +414,6 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
         File myDir = new File(root, "capture_image.png");
         UPB_Utils.save_final_image_path = myDir.getAbsolutePath().toString();
 
-        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{myDir.getAbsolutePath()}, null,
-                new MediaScannerConnection.OnScanCompletedListener() {
-
-                    @Override
-                    public void onScanCompleted(String path, Uri uri) {
-
-                    }
-                });
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(myDir.toString())));
         FileOutputStream out = null;
         try {
 
@@ -430,6 +423,15 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{myDir.getAbsolutePath()}, null,
+                new MediaScannerConnection.OnScanCompletedListener() {
+
+                    @Override
+                    public void onScanCompleted(String path, Uri uri) {
+
+                    }
+                });
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(myDir)));
 
         File file = new File(UPB_Utils.save_final_image_path);
         try {
@@ -463,7 +465,7 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
         Calendar c = Calendar.getInstance();
         System.out.println("Current time => " + c.getTime());
 
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
         String formattedDate = df.format(c.getTime());
 
         String imgname = formattedDate + ".png";
@@ -471,22 +473,21 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
 
         UPB_Utils.save_final_image_path = myDir.getAbsolutePath().toString();
 
+        try (FileOutputStream out = new FileOutputStream(myDir)) {
+
+            UPB_Utils.bmp_edt.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            e.printStackTrace();
+            UPB_Utils.Display_Toast(getApplicationContext(), "Image not saved");
+            return;
+        }
         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{myDir.getAbsolutePath()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
 
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(myDir.toString())));
-        FileOutputStream out = null;
-        try {
-
-            out = new FileOutputStream(myDir);
-            UPB_Utils.bmp_edt.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(myDir)));
 
         // Records the destination before the interstitial, which then opens the delete/share
         // screen.
@@ -550,6 +551,8 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
         imgparams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         iv.setLayoutParams(imgparams);
         iv.setScaleType(ImageView.ScaleType.MATRIX);
+        // The bars' listeners act on c_view, so the previously selected view is let go first.
+        c_view = null;
         sb_border_opacity.setProgress(50);
         // ImageView.setAlpha(int) takes 0..255, and new photos start at 200. The border default of
         // 50 matches the blur applied just below.

@@ -320,11 +320,11 @@ public class UPB_MainActivity extends AppCompatActivity {
         switch (requestCode) {
             case 1: {
                 // grantResults can be empty when the request is interrupted, so its length is
-                // checked before reading it. A refusal asks for the permission again, and nothing
-                // is set up until it is granted.
+                // checked before reading it. A refusal asks for the permission again unless the
+                // user chose not to be asked, and nothing is set up until it is granted.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     create_directory();
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(UPB_MainActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     ActivityCompat.requestPermissions(UPB_MainActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }
                 return;

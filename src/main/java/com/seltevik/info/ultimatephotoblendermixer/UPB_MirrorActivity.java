@@ -67,9 +67,8 @@ public class UPB_MirrorActivity extends AppCompatActivity {
 
         // The bottom panel takes what is left under the square, minus 150 px, and is pinned to the
         // bottom. On a 1080 x 1920 display that is 1920 - 1080 - 150 = 690 px. On a nearly square
-        // screen the result can be zero or negative, and -1 or -2 would be read as MATCH_PARENT or
-        // WRAP_CONTENT.
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(width, height - width -150);
+        // screen nothing is left, and the panel gets no height.
+        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(width, Math.max(0, height - width -150));
         lp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM );
         frame_bottom_layout.setLayoutParams(lp1);
 
@@ -99,6 +98,8 @@ public class UPB_MirrorActivity extends AppCompatActivity {
             bmp_original = rotateImageIfRequired(UPB_Utils.bmp_mirror,UPB_MirrorActivity.this,UPB_Utils.uri_mirror);
         } catch (IOException e) {
             e.printStackTrace();
+            // Without its orientation the photo is used as it is.
+            bmp_original = UPB_Utils.bmp_mirror;
         }
 
 
@@ -157,12 +158,22 @@ public class UPB_MirrorActivity extends AppCompatActivity {
 
         // The name is the current time to the second plus ".png". Two saves within the same second
         // produce the same name, and FileOutputStream then overwrites the earlier file.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
         String formattedDate = df.format(c.getTime())+".png";
 
 
         final File file = new File (root,formattedDate);
         UPB_Utils.save_final_image_path = file.getAbsolutePath().toString();
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            // PNG is lossless, so the quality argument 100 has no effect on the output.
+            bmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            UPB_Utils.Display_Toast(getApplicationContext(), "Image not saved");
+            return;
+        }
         // Make it known to the system that we've added an image to the
         // device's image collection, so it shows up in the gallery app.
         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{
@@ -175,19 +186,11 @@ public class UPB_MirrorActivity extends AppCompatActivity {
                 });
 
         // This asks for a scan of the same path as the scanFile call above. Both requests are made
-        // before the PNG is written below.
+        // once the PNG is written.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri contentUri = Uri.parse(file.toString());
+        Uri contentUri = Uri.fromFile(file);
         mediaScanIntent.setData(contentUri);
         this.sendBroadcast(mediaScanIntent);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            // PNG is lossless, so the quality argument 100 has no effect on the output.
-            bmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
 
        // last_activity is set before the ad call, which is given the class of the screen to open.
        UPB_Utils.last_activity = "DeleteShare";
@@ -258,11 +261,11 @@ public class UPB_MirrorActivity extends AppCompatActivity {
     /**
      * Draws layout number pos into frame_layout. pos is the grid position, so cases 0 to 16 must
      * stay in the same order as the thumbnails added in add_mirror. Any other value adds nothing.
-     * Each call adds a new child on top of those already in frame_layout rather than replacing
-     * them.
+     * Each call first removes the layout that frame_layout already holds.
      */
     public void mirror_effect(int pos)
     {
+        frame_layout.removeAllViews();
 
         if(pos == 0)
         {
@@ -637,10 +640,13 @@ public class UPB_MirrorActivity extends AppCompatActivity {
         if (uri.getScheme().equals("content")) {
             String[] projection = {MediaStore.Images.ImageColumns.ORIENTATION};
             Cursor c = context.getContentResolver().query(uri, projection, null, null, null);
-            if (c.moveToFirst()) {
+            if (c != null && c.moveToFirst()) {
                 final int rotation = c.getInt(0);
                 c.close();
                 return rotateImage(bmp, rotation);
+            }
+            if (c != null) {
+                c.close();
             }
             return bmp;
         } else {

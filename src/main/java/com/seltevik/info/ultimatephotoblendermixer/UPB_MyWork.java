@@ -68,7 +68,7 @@ public class UPB_MyWork extends AppCompatActivity {
 
 
         //set the Image array
-        for (int i = 0; i <= f.listFiles().length - 1; i++) {
+        for (int i = 0; f.listFiles() != null && i <= f.listFiles().length - 1; i++) {
             mylist.add(f.listFiles()[i].toString());
             UPB_Utils.list_specific_hr_image.add(f.listFiles()[i].toString());
 
@@ -124,8 +124,9 @@ public class UPB_MyWork extends AppCompatActivity {
 
                     create_directory();
                     refresh_layout();
-                } else {
-                    // On denial the permission is requested again with the same code.
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    // On denial the permission is requested again with the same code, unless the
+                    // user chose not to be asked.
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                 }
             }

@@ -196,7 +196,8 @@ public class UPB_Utils {
 
     /**
      * Saves what view shows as the first screens' save_image do: a PNG named by the current time
-     * in the app folder, then on to UPB_DeleteShareActivity through the interstitial.
+     * in the app folder, then on to UPB_DeleteShareActivity through the interstitial. A failed
+     * write stays on the screen.
      */
     public static void save_view(Context mContext, View view) {
         view.setDrawingCacheEnabled(true);
@@ -204,7 +205,7 @@ public class UPB_Utils {
         bmp_edt = Bitmap.createBitmap(view.getDrawingCache());
         view.setDrawingCacheEnabled(false);
 
-        String strDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+        String strDate = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(Calendar.getInstance().getTime());
         File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + file_name, strDate + ".png");
         save_final_image_path = file.getAbsolutePath();
         try {
@@ -213,6 +214,8 @@ public class UPB_Utils {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Display_Toast(mContext, "Image not saved");
+            return;
         }
         MediaScannerConnection.scanFile(mContext, new String[]{file.getAbsolutePath()}, null, null);
 

@@ -147,19 +147,18 @@ public class UPB_ViewMyWorkActivity extends AppCompatActivity {
                             UPB_Utils.pos_viewpager = mViewPager.getCurrentItem();
                             if (imgFile.exists()) {
 
-                                MediaScannerConnection.scanFile(getApplicationContext(),
-                                        new String[]{imgFile.getAbsolutePath()}, null,
-                                        new MediaScannerConnection.OnScanCompletedListener() {
-                                            @Override
-                                            public void onScanCompleted(String path, Uri uri) {
-
-                                            }
-                                        });
-                                // Both scan requests are sent for the path while the file still
-                                // exists, before the delete below.
-                                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(imgFile.toString())));
-
                                 if (imgFile.delete()) {
+                                    // Both scan requests are sent once the file is gone, so the
+                                    // gallery drops it.
+                                    MediaScannerConnection.scanFile(getApplicationContext(),
+                                            new String[]{imgFile.getAbsolutePath()}, null,
+                                            new MediaScannerConnection.OnScanCompletedListener() {
+                                                @Override
+                                                public void onScanCompleted(String path, Uri uri) {
+
+                                                }
+                                            });
+                                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imgFile)));
                                     Toast.makeText(getApplicationContext(), "Image Deleted", Toast.LENGTH_SHORT).show();
                                     // The path is removed from the list before the adapter is
                                     // rebuilt, so the new adapter no longer contains the deleted

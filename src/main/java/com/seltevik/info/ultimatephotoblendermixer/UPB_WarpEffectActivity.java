@@ -178,9 +178,9 @@ public class UPB_WarpEffectActivity extends AppCompatActivity {
          * ************************************************************************************************/
         Calendar c0 = Calendar.getInstance();
         System.out.println("Current time => " + c0.getTime());
-        // The file name follows the pattern yyyy-MM-dd HH:mm:ss plus ".png". Two saves within the
+        // The file name follows the pattern yyyy-MM-dd HH-mm-ss plus ".png". Two saves within the
         // same second produce the same name, and the second overwrites the first.
-        SimpleDateFormat df0 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat df0 = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
         String formattedDate0 = df0.format(c0.getTime());
 
         String fnamee = formattedDate0 + ".png";
@@ -192,6 +192,17 @@ public class UPB_WarpEffectActivity extends AppCompatActivity {
 
         // The path is recorded before the write, so it is set even if writing fails.
         UPB_Utils.save_final_image_path = file.getAbsolutePath();
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            // PNG is lossless, so the quality value 100 is ignored for this format.
+            UPB_Utils.bmp_edt.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (Exception e) {
+            // A failed write stays on this screen and says so.
+            e.printStackTrace();
+            UPB_Utils.Display_Toast(getApplicationContext(), "Image not saved");
+            return;
+        }
         /*******************************************************************************************
          * Ask the media scanner to index the image path
          * *******************************************************************************************/
@@ -203,20 +214,10 @@ public class UPB_WarpEffectActivity extends AppCompatActivity {
 
                     }
                 });
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.toString())));
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         /*******************************************************************************************
          * end media scan
          * *******************************************************************************************/
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 100 is ignored for this format.
-            UPB_Utils.bmp_edt.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-        } catch (Exception e) {
-            // A failed write is only printed. The flow still continues to the ad and the next
-            // screen.
-            e.printStackTrace();
-        }
 
         // This marker is left in shared state for other screens to read.
         UPB_Utils.last_activity = "DeleteShare";

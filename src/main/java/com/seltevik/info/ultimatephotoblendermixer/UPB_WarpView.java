@@ -234,9 +234,8 @@ private int meshCols;
             int bitmapWidth = sourceBitmap.getWidth();
             int bitmapHeight = sourceBitmap.getHeight();
 
-            // Scales by the longer side of each so the image fits, then centres it. An offset goes
-            // negative when the scaled image overflows the view on that axis.
-            scale = (float) Math.max(viewWidth, viewHeight) / Math.max(bitmapWidth, bitmapHeight);
+            // Scales by the tighter of the two sides so the whole image fits, then centres it.
+            scale = Math.min((float) viewWidth / bitmapWidth, (float) viewHeight / bitmapHeight);
 
 
 
@@ -280,9 +279,9 @@ private int meshCols;
             int cols=1;int c=1;
             for(int i=0;i<meshPoints.length-2;i+=2){
 
-                // Skips every 101st segment, the one from point 100 to point 101. That is a row
-                // end joining the next row's start only when a row holds 101 points.
-                if(c%101!=0)
+                // Skips the segment from each row's last point to the next row's first, as a row
+                // holds meshCols + 1 points.
+                if(c%(meshCols+1)!=0)
                 if(showMesh)canvas.drawLine(meshPoints[i], meshPoints[i+1], meshPoints[i+2], meshPoints[i+3], meshPaint);
                 c++;
             }

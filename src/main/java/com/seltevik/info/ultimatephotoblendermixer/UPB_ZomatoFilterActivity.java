@@ -119,6 +119,8 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.upb_activity_zomato_filter);
         list_bitmap = new ArrayList<>();
+        // A view selected on an earlier screen is not one of this screen's images.
+        c_view = null;
         assetManager = getAssets();
         act = UPB_ZomatoFilterActivity.this;
         iv_hide = (ImageView) findViewById(R.id.iv_hide);
@@ -402,8 +404,9 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
         iv.setLayoutParams(layout_param);
         // MATRIX draws the bitmap with the view's image matrix instead of fitting it to the view.
         iv.setScaleType(ImageView.ScaleType.MATRIX);
-        // Changing the bars fires their change listeners, which act on c_view, the previously
-        // selected view, if there is one.
+        // Changing the bars fires their change listeners, which act on c_view, so the previously
+        // selected view is let go first.
+        c_view = null;
         sb_border_opacity.setProgress(50);
         // Set to 200 so the bar matches the alpha given to the new view below.
         sb_opacity.setProgress(200);
@@ -518,15 +521,6 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
 
         UPB_Utils.save_final_image_path = fileName.getAbsolutePath().toString();
 
-        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{fileName.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-            @Override
-            public void onScanCompleted(String s, Uri uri) {
-            }
-        });
-
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(fileName.toString()));
-        sendBroadcast(mediaScanIntent);
-
         FileOutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(fileName);
@@ -535,6 +529,15 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+
+        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{fileName.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            @Override
+            public void onScanCompleted(String s, Uri uri) {
+            }
+        });
+
+        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(fileName));
+        sendBroadcast(mediaScanIntent);
         // The saved file is decoded back and shown as the wall; if writing failed and no file
         // exists, the wall is left unchanged.
         File imageFile = new File(UPB_Utils.save_final_image_path);
@@ -565,7 +568,7 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
         System.out.println("Current time => " + calendar.getTime());
 
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
         String strDate = df.format(calendar.getTime());
 
         // The name has a resolution of one second, so two saves within the same second write to
@@ -574,15 +577,6 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
 
         UPB_Utils.save_final_image_path = fileName.getAbsolutePath().toString();
 
-        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{fileName.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-            @Override
-            public void onScanCompleted(String s, Uri uri) {
-            }
-        });
-
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(fileName.toString()));
-        sendBroadcast(mediaScanIntent);
-
         FileOutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(fileName);
@@ -590,7 +584,18 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            UPB_Utils.Display_Toast(getApplicationContext(), "Image not saved");
+            return;
         }
+
+        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{fileName.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            @Override
+            public void onScanCompleted(String s, Uri uri) {
+            }
+        });
+
+        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(fileName));
+        sendBroadcast(mediaScanIntent);
         // Records where the delete/share screen was reached from, then moves on through the ad
         // helper.
         UPB_Utils.last_activity = "DeleteShare";

@@ -39,8 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class UPB_BlenderTest {
 
     private static <T extends Activity> T open_blender(int orientation_row, Class<T> blenderClass) {
-        UPB_ZomatoFilterActivity.c_view = null;
-        UPB_LandScreenActivity.c_view = null;
         UPB_MainActivity main = start_main();
         click_row(main, 1);
         ShadowDialog.getLatestDialog().findViewById(new int[]{R.id.ll_square, R.id.ll_portrait, R.id.ll_landscape}[orientation_row]).performClick();
@@ -71,6 +69,25 @@ public class UPB_BlenderTest {
         View frame = blender.findViewById(R.id.frame_layout);
         assertEquals(frame.getWidth(), saved.getWidth());
         assertEquals(frame.getHeight(), saved.getHeight());
+    }
+
+    @Test
+    public void a_blender_opened_again_has_nothing_selected() throws Exception {
+        for (int row : new int[]{0, 2}) {
+            Class<? extends Activity> blenderClass = row == 0 ? UPB_ZomatoFilterActivity.class : UPB_LandScreenActivity.class;
+            Activity blender = open_blender(row, blenderClass);
+            blender.findViewById(R.id.iv_add_image).performClick();
+            pick(blender, photo());
+            crop(blender);
+            FrameLayout frame = (FrameLayout) blender.findViewById(R.id.frame_layout);
+            drag(frame.getChildAt(frame.getChildCount() - 1), 540, 540, 560, 560);
+            blender.finish();
+
+            SeekBar sb_border = (SeekBar) open_blender(row, blenderClass).findViewById(R.id.sb_border_opacity);
+            sb_border.setProgress(90);
+            shadowOf(sb_border).getOnSeekBarChangeListener().onStopTrackingTouch(sb_border);
+            assertEquals("Select image", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     private static View selected(Activity blender) {
@@ -151,6 +168,7 @@ public class UPB_BlenderTest {
 
         assert_hide_show(blender);
 
+        save_fails(blender, R.id.iv_save);
         blender.findViewById(R.id.iv_save).performClick();
         Bitmap saved = saved();
         assertEquals(Color.MAGENTA, saved.getPixel(10, 10));

@@ -41,6 +41,7 @@ public class UPB_CropOverlayTest {
         assertEquals((Color.red(bg) * 128 + 255 * 127) / 255, Color.red(blend), 2);
         assertEquals(Color.green(bg) * 128 / 255, Color.green(blend), 2);
 
+        save_fails(overlay, R.id.iv_next);
         overlay.findViewById(R.id.iv_next).performClick();
         assertEquals(blend, saved().getPixel(100, 100));
     }

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,6 +54,27 @@ public class UPB_MainActivityTest {
             ImageView icon = (ImageView) listview.getChildAt(i).findViewById(R.id.iv_icon);
             assertEquals(BitmapFactory.decodeResource(main.getResources(), icons[i]).getPixel(48, 48), ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(48, 48));
         }
+    }
+
+    @Test
+    public void storage_refused_for_good_is_not_asked_again_and_my_work_opens_without_its_folder() throws Exception {
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        int[] refused = {PackageManager.PERMISSION_DENIED};
+        UPB_MainActivity main = Robolectric.buildActivity(UPB_MainActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(1, storage, refused);
+        assertSame(asked, shadowOf(main).getLastRequestedPermission());
+
+        main.findViewById(R.id.iv_my_work).performClick();
+        UPB_MyWork work = next(UPB_MyWork.class);
+        asked = shadowOf(work).getLastRequestedPermission();
+        work.onRequestPermissionsResult(1, storage, refused);
+        assertSame(asked, shadowOf(work).getLastRequestedPermission());
+
+        // A file where the app folder should be: the grid is empty.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), UPB_Utils.file_name).createNewFile());
+        work.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(0, ((GridView) work.findViewById(R.id.grid)).getCount());
     }
 
     @Test

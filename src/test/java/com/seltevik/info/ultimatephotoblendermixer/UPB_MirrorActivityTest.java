@@ -1,6 +1,7 @@
 package com.seltevik.info.ultimatephotoblendermixer;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -10,8 +11,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+
 import static com.seltevik.info.ultimatephotoblendermixer.UPB_Run.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,7 +39,7 @@ public class UPB_MirrorActivityTest {
         assertEquals(TOP_LEFT, shown.getPixel(945, 270));
         assertEquals(BOTTOM_LEFT, shown.getPixel(945, 810));
 
-        // Each thumbnail puts its own layout on top of the frame.
+        // Each thumbnail puts its own layout in the frame.
         int[] panes = {2, 2, 2, 2, 2, 3, 3, 3, 6, 6, 4, 4, 4, 8, 8, 8, 8};
         GridView grid = (GridView) mirror.findViewById(R.id.grid);
         assertEquals(17, grid.getCount());
@@ -64,9 +68,23 @@ public class UPB_MirrorActivityTest {
         assertEquals(60, after[2] - before[2], 0.01);
         assertEquals(30, after[5] - before[5], 0.01);
 
+        save_fails(mirror, R.id.iv_next);
         mirror.findViewById(R.id.iv_next).performClick();
         Bitmap saved = saved();
         assertEquals(1080, saved.getWidth());
         assertEquals(1080, saved.getHeight());
+    }
+
+    @Test
+    public void a_photo_whose_file_is_gone_by_then_is_mirrored_as_it_is() throws Exception {
+        UPB_MainActivity main = start_main();
+        click_row(main, 3);
+        Uri uri = photo();
+        pick(main, uri);
+        crop(main);
+        assertTrue(new File(uri.getPath()).delete());
+        Bitmap shown = draw(next(UPB_MirrorActivity.class).findViewById(R.id.frame_layout));
+        assertEquals(TOP_LEFT, shown.getPixel(135, 270));
+        assertEquals(TOP_LEFT, shown.getPixel(945, 270));
     }
 }

@@ -25,11 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,8 +117,23 @@ public class UPB_Run {
         File file = new File(UPB_Utils.save_final_image_path);
         assertEquals(new File(Environment.getExternalStorageDirectory(), UPB_Utils.file_name), file.getParentFile());
         assertTrue(file.getName().endsWith(".png"));
+        // Shared storage takes no colon in a name.
+        assertFalse(file.getName().contains(":"));
         next(UPB_DeleteShareActivity.class);
         return BitmapFactory.decodeFile(file.getAbsolutePath());
+    }
+
+    /** With the app folder gone, the save button says so and stays on the screen. */
+    public static void save_fails(Activity activity, int save_id) {
+        File folder = new File(Environment.getExternalStorageDirectory(), UPB_Utils.file_name);
+        assertTrue(folder.delete());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        activity.findViewById(save_id).performClick();
+        idle();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        folder.mkdirs();
     }
 
     /** A touch event at points given in the parent's coordinates, as the view receives it where it is now. */

@@ -39,13 +39,17 @@ public class UPB_WarpEffectActivityTest {
         touch(view, MotionEvent.ACTION_UP, 540, 540);
     }
 
-    @Test
-    public void slim_fat_from_the_menu() throws Exception {
+    private static UPB_WarpEffectActivity slim_fat() throws Exception {
         UPB_MainActivity main = start_main();
         click_row(main, 6);
         pick(main, dot());
         crop(main);
-        UPB_WarpEffectActivity warp = next(UPB_WarpEffectActivity.class);
+        return next(UPB_WarpEffectActivity.class);
+    }
+
+    @Test
+    public void slim_fat_from_the_menu() throws Exception {
+        UPB_WarpEffectActivity warp = slim_fat();
         FrameLayout frame = (FrameLayout) warp.findViewById(R.id.frame_layout);
         View warp_view = frame.getChildAt(0);
 
@@ -66,9 +70,31 @@ public class UPB_WarpEffectActivityTest {
 
         assert_hide_show(warp);
 
+        save_fails(warp, R.id.iv_save);
         warp.findViewById(R.id.iv_save).performClick();
         Bitmap saved = saved();
         assertEquals(Color.WHITE, saved.getPixel(540 + 30, 540));
         assertEquals(Color.BLACK, saved.getPixel(540, 540));
+    }
+
+    @Test
+    public void the_mesh_runs_row_by_row_and_a_narrower_view_fits_the_whole_photo() throws Exception {
+        UPB_WarpView warp_view = (UPB_WarpView) ((FrameLayout) slim_fat().findViewById(R.id.frame_layout)).getChildAt(0);
+        warp_view.showMesh = true;
+        Bitmap shown = draw(warp_view);
+        // Above the dot, down the middle: one line a row of the mesh, none from a row's end to the next row.
+        int lines = 0;
+        for (int y = 1; y < 400; y++) {
+            lines += shown.getPixel(540, y) != Color.WHITE && shown.getPixel(540, y - 1) == Color.WHITE ? 1 : 0;
+        }
+        assertEquals(61, lines);
+
+        // Half as wide: the photo at half size, black above it and the dot of radius 27 in the middle.
+        warp_view.showMesh = false;
+        warp_view.layout(0, 0, 540, 1080);
+        shown = draw(warp_view);
+        assertEquals(Color.BLACK, shown.getPixel(270, 100));
+        assertEquals(Color.BLACK, shown.getPixel(270, 540));
+        assertEquals(Color.WHITE, shown.getPixel(270 + 40, 540));
     }
 }
