@@ -80,10 +80,10 @@ public class UPB_EditorBorder extends AppCompatActivity {
                 // each edge.
                 int height = frameLayout.getLayoutParams().height;
                 int width = frameLayout.getLayoutParams().width;
-                RelativeLayout.LayoutParams buttonLayourParam = new RelativeLayout.LayoutParams(width, height);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
 
-                buttonLayourParam.setMargins(progress, progress, progress, progress);
-                frameLayout.setLayoutParams(buttonLayourParam);
+                layoutParams.setMargins(progress, progress, progress, progress);
+                frameLayout.setLayoutParams(layoutParams);
 
             }
 

@@ -50,7 +50,7 @@ import java.util.Calendar;
 public class UPB_LandScreenActivity extends AppCompatActivity {
     LinearLayout horizontal_linear_layout;
     HorizontalScrollView bg_horizontal_view;
-    public static FrameLayout frame_lauout;
+    public static FrameLayout frame_layout;
     ImageView iv_wall, iv_back, iv_save, iv_background, iv_add_image;
     ArrayList<Bitmap> list_bitmap;
     public static UPB_LandScreenActivity act;
@@ -61,7 +61,7 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
     SeekBar sb_opacity, sb_border_opacity;
     RelativeLayout seekbar_layout;
     static int cur_pos;
-    ImageView iv_delet_current_view;
+    ImageView iv_delete_current_view;
     LinearLayout ll_choose_bg, ll_choose_color, ll_choose_camera;
     RelativeLayout rel_edit_layout;
     TextView tv_title;
@@ -73,7 +73,7 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
     private static final int CAMERA_IMAGE_REQUEST = 2;
 
     protected static final int PICK_PHOTO_FOR_BG = 1;
-    protected static final int PICK_PHOTO_FOR_AVATAR = 0;
+    protected static final int PICK_PHOTO_FOR_IMAGE = 0;
     RelativeLayout top_layout;
     LinearLayout bottom_layout;
     ImageView iv_hide;
@@ -126,10 +126,10 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
         iv_background = (ImageView) findViewById(R.id.iv_background);
         iv_add_image = (ImageView) findViewById(R.id.iv_add_image);
         iv_opacity = (ImageView) findViewById(R.id.iv_opacity);
-        frame_lauout = (FrameLayout) findViewById(R.id.frame_layout);
+        frame_layout = (FrameLayout) findViewById(R.id.frame_layout);
         seekbar_layout = (RelativeLayout) findViewById(R.id.seekbar_lauout);
         sb_border_opacity = (SeekBar) findViewById(R.id.sb_border_opacity);
-        iv_delet_current_view = (ImageView) findViewById(R.id.iv_current_view_delete);
+        iv_delete_current_view = (ImageView) findViewById(R.id.iv_current_view_delete);
         ll_choose_bg = (LinearLayout) findViewById(R.id.ll_choose_bg);
         ll_choose_color = (LinearLayout) findViewById(R.id.ll_choose_color);
         ll_choose_camera = (LinearLayout) findViewById(R.id.ll_choose_camera);
@@ -149,13 +149,13 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
 
         // The frame is sized to the display's pixel dimensions as measured at this point.
         RelativeLayout.LayoutParams frame_params = new RelativeLayout.LayoutParams(width, height);
-        frame_lauout.setLayoutParams(frame_params);
+        frame_layout.setLayoutParams(frame_params);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         //To add bg in horizontal linear layout
         add_shape_bg();
 
-        iv_delet_current_view.setOnClickListener(new View.OnClickListener() {
+        iv_delete_current_view.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -163,10 +163,10 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
                     // delete_pos counts the photos still in the frame. The delete button hides
                     // once it drops below one.
                     delete_pos = delete_pos - 1;
-                    frame_lauout.removeView(c_view);
+                    frame_layout.removeView(c_view);
                     c_view = null;
                     if (delete_pos < 1) {
-                        iv_delet_current_view.setVisibility(View.GONE);
+                        iv_delete_current_view.setVisibility(View.GONE);
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "Select image", Toast.LENGTH_SHORT).show();
@@ -224,7 +224,7 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
                     // A zero value is skipped, so the image keeps its last border.
                     if (cnt_border_shadeval != 0) {
                         // to set border opacity
-                        Bitmap b = sideBlurt(list_bitmap.get(iv_border_opacity.getId()), cnt_border_shadeval);
+                        Bitmap b = sideBlur(list_bitmap.get(iv_border_opacity.getId()), cnt_border_shadeval);
 
                         iv_border_opacity.setImageBitmap(b);
                     }
@@ -290,7 +290,7 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
                 seekbar_layout.setVisibility(View.GONE);
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
-                startActivityForResult(intent, PICK_PHOTO_FOR_AVATAR);
+                startActivityForResult(intent, PICK_PHOTO_FOR_IMAGE);
             }
         });
 
@@ -411,19 +411,19 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
     //To save camera image on sdcard
     public void save_camera_image(Bitmap bitmap) {
         String root = Environment.getExternalStorageDirectory().toString();
-        File myDir = new File(root, "capture_image.png");
-        UPB_Utils.save_final_image_path = myDir.getAbsolutePath().toString();
+        File capture_file = new File(root, "capture_image.png");
+        UPB_Utils.save_final_image_path = capture_file.getAbsolutePath().toString();
 
         FileOutputStream out = null;
         try {
 
-            out = new FileOutputStream(myDir);
+            out = new FileOutputStream(capture_file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{myDir.getAbsolutePath()}, null,
+        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{capture_file.getAbsolutePath()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
 
                     @Override
@@ -431,7 +431,7 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
 
                     }
                 });
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(myDir)));
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(capture_file)));
 
         File file = new File(UPB_Utils.save_final_image_path);
         try {
@@ -469,11 +469,11 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
         String formattedDate = df.format(c.getTime());
 
         String imgname = formattedDate + ".png";
-        File myDir = new File(root, imgname);
+        File file = new File(root, imgname);
 
-        UPB_Utils.save_final_image_path = myDir.getAbsolutePath().toString();
+        UPB_Utils.save_final_image_path = file.getAbsolutePath().toString();
 
-        try (FileOutputStream out = new FileOutputStream(myDir)) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
 
             UPB_Utils.bmp_edt.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
@@ -481,18 +481,18 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
             UPB_Utils.Display_Toast(getApplicationContext(), "Image not saved");
             return;
         }
-        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{myDir.getAbsolutePath()}, null,
+        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
 
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(myDir)));
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
         // Records the destination before the interstitial, which then opens the delete/share
         // screen.
         UPB_Utils.last_activity = "DeleteShare";
-        UPB_Utils.show_interestitial_ads(getApplicationContext(), UPB_DeleteShareActivity.class);
+        UPB_Utils.show_interstitial_ads(getApplicationContext(), UPB_DeleteShareActivity.class);
 
     }
 
@@ -504,7 +504,7 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PICK_PHOTO_FOR_AVATAR && resultCode == RESULT_OK) {
+        if (requestCode == PICK_PHOTO_FOR_IMAGE && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }
@@ -539,7 +539,7 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
         // This runs only after a bitmap has been appended, so there is always at least one photo
         // to delete here.
         if (list_bitmap.size() > 0) {
-            iv_delet_current_view.setVisibility(View.VISIBLE);
+            iv_delete_current_view.setVisibility(View.VISIBLE);
         }
 
         ImageView iv = new ImageView(getApplicationContext());
@@ -557,10 +557,10 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
         // ImageView.setAlpha(int) takes 0..255, and new photos start at 200. The border default of
         // 50 matches the blur applied just below.
         sb_opacity.setProgress(200);
-        Bitmap b = sideBlurt(list_bitmap.get(image_pos), 50);
+        Bitmap b = sideBlur(list_bitmap.get(image_pos), 50);
         iv.setImageBitmap(b);
         iv.setAlpha(200);
-        frame_lauout.addView(iv);
+        frame_layout.addView(iv);
         image_pos++;
         delete_pos++;
         iv.setOnTouchListener(new LandMultiTouch());
@@ -573,7 +573,7 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
      * out across roughly 50 pixels toward each edge. Blur should stay below half the smaller side,
      * or the rectangle collapses or turns inside out.
      */
-    public static Bitmap sideBlurt(Bitmap bitmapimg, int blur) {
+    public static Bitmap sideBlur(Bitmap bitmapimg, int blur) {
         Bitmap blurredBitmap = Bitmap.createBitmap(bitmapimg.getWidth(),
                 bitmapimg.getHeight(), bitmapimg.getConfig());
         Canvas canvas = new Canvas(blurredBitmap);

@@ -30,11 +30,11 @@ import java.util.ArrayList;
  * of these values.
  */
 public class UPB_MainActivity extends AppCompatActivity {
-    private static final int PICK_PHOTO_FOR_AVATAR = 1;
-    private static final int PICK_PHOTO_FOR_SIMPLE = 2;
-    private static final int PICK_PHOTO_FOR_Blur = 3;
-    private static final int PICK_PHOTO_FOR_Warp = 4;
-    private static final int PICK_PHOTO_FOR_Blur_Overlay = 5;
+    private static final int PICK_PHOTO_FOR_MIRROR = 1;
+    private static final int PICK_PHOTO_FOR_EDITOR = 2;
+    private static final int PICK_PHOTO_FOR_BLUR = 3;
+    private static final int PICK_PHOTO_FOR_WARP = 4;
+    private static final int PICK_PHOTO_FOR_BLENDER_OVERLAY = 5;
     ListView listview;
 
     @Override
@@ -102,7 +102,7 @@ public class UPB_MainActivity extends AppCompatActivity {
                 if (position == 0) {
                     Intent photoPickerIntent = new Intent(Intent.ACTION_GET_CONTENT);
                     photoPickerIntent.setType("image/*");
-                    startActivityForResult(photoPickerIntent, PICK_PHOTO_FOR_SIMPLE);
+                    startActivityForResult(photoPickerIntent, PICK_PHOTO_FOR_EDITOR);
                 }
                 if (position == 1) {
                     show_orientation_dialog();
@@ -110,22 +110,22 @@ public class UPB_MainActivity extends AppCompatActivity {
                 if (position == 3) {
                     Intent photoPickerIntent = new Intent(Intent.ACTION_GET_CONTENT);
                     photoPickerIntent.setType("image/*");
-                    startActivityForResult(photoPickerIntent, PICK_PHOTO_FOR_AVATAR);
+                    startActivityForResult(photoPickerIntent, PICK_PHOTO_FOR_MIRROR);
                 }
                 if (position == 5) {
                     Intent photoPickerIntent = new Intent(Intent.ACTION_GET_CONTENT);
                     photoPickerIntent.setType("image/*");
-                    startActivityForResult(photoPickerIntent, PICK_PHOTO_FOR_Blur);
+                    startActivityForResult(photoPickerIntent, PICK_PHOTO_FOR_BLUR);
                 }
                 if (position == 6) {
                     Intent photoPickerIntent = new Intent(Intent.ACTION_GET_CONTENT);
                     photoPickerIntent.setType("image/*");
-                    startActivityForResult(photoPickerIntent, PICK_PHOTO_FOR_Warp);
+                    startActivityForResult(photoPickerIntent, PICK_PHOTO_FOR_WARP);
                 }
                 if (position == 2) {
                     Intent photoPickerIntent = new Intent(Intent.ACTION_GET_CONTENT);
                     photoPickerIntent.setType("image/*");
-                    startActivityForResult(photoPickerIntent, PICK_PHOTO_FOR_Blur_Overlay);
+                    startActivityForResult(photoPickerIntent, PICK_PHOTO_FOR_BLENDER_OVERLAY);
                 }
                 if (position == 7) {
                     UPB_Utils.next_activity(getApplicationContext(), QuotesActivity.class);
@@ -144,7 +144,7 @@ public class UPB_MainActivity extends AppCompatActivity {
         // Mirror, Blur and Slim/Fat pass the picked photo to UPB_Crop through UPB_Utils.crop_uri.
         // Each uses its own request code (101, 102 or 103), which decides where the cropped bitmap
         // goes next.
-        if (requestCode == PICK_PHOTO_FOR_AVATAR && resultCode == RESULT_OK) {
+        if (requestCode == PICK_PHOTO_FOR_MIRROR && resultCode == RESULT_OK) {
             // A picker can return RESULT_OK without an intent, so the method stops here instead of
             // calling getData on null.
             if (data == null) {
@@ -155,7 +155,7 @@ public class UPB_MainActivity extends AppCompatActivity {
             startActivityForResult(new Intent(getApplicationContext(), UPB_Crop.class), 101);
         }
 
-        if (requestCode == PICK_PHOTO_FOR_Warp && resultCode == RESULT_OK) {
+        if (requestCode == PICK_PHOTO_FOR_WARP && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }
@@ -163,7 +163,7 @@ public class UPB_MainActivity extends AppCompatActivity {
             startActivityForResult(new Intent(getApplicationContext(), UPB_Crop.class), 103);
         }
 
-        if (requestCode == PICK_PHOTO_FOR_Blur && resultCode == RESULT_OK) {
+        if (requestCode == PICK_PHOTO_FOR_BLUR && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }
@@ -173,7 +173,7 @@ public class UPB_MainActivity extends AppCompatActivity {
 
         // Blender Overlay uses its own crop screen and waits for no result, so nothing here
         // handles its crop.
-        if (requestCode == PICK_PHOTO_FOR_Blur_Overlay && resultCode == RESULT_OK) {
+        if (requestCode == PICK_PHOTO_FOR_BLENDER_OVERLAY && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }
@@ -183,7 +183,7 @@ public class UPB_MainActivity extends AppCompatActivity {
             startActivity(take_next);
         }
 
-        if (requestCode == PICK_PHOTO_FOR_SIMPLE && resultCode == RESULT_OK) {
+        if (requestCode == PICK_PHOTO_FOR_EDITOR && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }
@@ -221,20 +221,20 @@ public class UPB_MainActivity extends AppCompatActivity {
     ArrayList<String> list_name;
     ImageView iv_back, iv_my_work;
     ArrayList<Integer> list_icon;
-    private AdView madview2;
+    private AdView mAdView;
 
     /**
      * The ad request is always sent, and the banner is hidden only while there is no network.
      */
     public void show_ads() {
-        madview2 = (AdView) findViewById(R.id.adView2);
+        mAdView = (AdView) findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().build();
-        madview2.loadAd(adRequest);
+        mAdView.loadAd(adRequest);
 
         if (UPB_Utils.isNetworkAvailable(getApplicationContext())) {
-            madview2.setVisibility(View.VISIBLE);
+            mAdView.setVisibility(View.VISIBLE);
         } else {
-            madview2.setVisibility(View.GONE);
+            mAdView.setVisibility(View.GONE);
         }
     }
 
@@ -255,8 +255,8 @@ public class UPB_MainActivity extends AppCompatActivity {
      * started.
      */
     public void create_directory() {
-        String pathes = Environment.getExternalStorageDirectory().toString();
-        File file = new File(pathes + "/" + UPB_Utils.file_name);
+        String root = Environment.getExternalStorageDirectory().toString();
+        File file = new File(root + "/" + UPB_Utils.file_name);
         // mkdirs runs only when the folder is missing under the external storage root.
         boolean isDirectoryCreated = file.exists();
         if (!isDirectoryCreated) {

@@ -18,14 +18,14 @@ import java.util.ArrayList;
 public class UPB_MeinListAdapter extends BaseAdapter {
 
     private Context mContext;
-    private ArrayList<String> Imageid;
-    private ArrayList<Integer> ImageIcon;
+    private ArrayList<String> list_name;
+    private ArrayList<Integer> list_icon;
     ViewHolder viewHolder;
 
-    public UPB_MeinListAdapter(Context c , ArrayList<String> Imageid1,ArrayList<Integer> ImageIcon1 ) {
+    public UPB_MeinListAdapter(Context c , ArrayList<String> list_name,ArrayList<Integer> list_icon ) {
         mContext = c;
-        Imageid=Imageid1;
-        ImageIcon=ImageIcon1;
+        this.list_name = list_name;
+        this.list_icon = list_icon;
     }
 
 
@@ -33,12 +33,12 @@ public class UPB_MeinListAdapter extends BaseAdapter {
     public int getCount() {
         // The count comes only from the titles, so the icon list needs at least as many entries,
         // or get(position) will throw.
-        return Imageid.size();
+        return list_name.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return Imageid.get(position);
+        return list_name.get(position);
     }
 
     @Override
@@ -66,8 +66,8 @@ public class UPB_MeinListAdapter extends BaseAdapter {
                 .findViewById(R.id.iv_icon);
         viewHolder.tv_title = (TextView) convertView
                 .findViewById(R.id.tv_title);
-        viewHolder.iv_icon.setImageResource(ImageIcon.get(position));
-        viewHolder.tv_title.setText(Imageid.get(position));
+        viewHolder.iv_icon.setImageResource(list_icon.get(position));
+        viewHolder.tv_title.setText(list_name.get(position));
         return convertView;
     }
 

@@ -194,7 +194,7 @@ public class UPB_MirrorActivity extends AppCompatActivity {
 
        // last_activity is set before the ad call, which is given the class of the screen to open.
        UPB_Utils.last_activity = "DeleteShare";
-        UPB_Utils.show_interestitial_ads(getApplicationContext(), UPB_DeleteShareActivity.class);
+        UPB_Utils.show_interstitial_ads(getApplicationContext(), UPB_DeleteShareActivity.class);
 
     }
 

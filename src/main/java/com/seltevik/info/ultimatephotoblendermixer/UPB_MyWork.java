@@ -22,7 +22,7 @@ public class UPB_MyWork extends AppCompatActivity {
 
 
     GridView grid;
-    ImageView iv_ads_birthdau;
+    ImageView iv_ads_birthday;
     ArrayList<String> mylist = new ArrayList<String>();
     private AdView mAdView;
     ImageView iv_back;
@@ -53,7 +53,7 @@ public class UPB_MyWork extends AppCompatActivity {
     public void refresh_layout() {
 
         // The shared list is emptied so that it holds only this listing of the folder.
-        UPB_Utils.list_specific_hr_image.clear();
+        UPB_Utils.list_saved_image.clear();
 
         iv_back = (ImageView) findViewById(R.id.iv_back);
 
@@ -70,21 +70,21 @@ public class UPB_MyWork extends AppCompatActivity {
         //set the Image array
         for (int i = 0; f.listFiles() != null && i <= f.listFiles().length - 1; i++) {
             mylist.add(f.listFiles()[i].toString());
-            UPB_Utils.list_specific_hr_image.add(f.listFiles()[i].toString());
+            UPB_Utils.list_saved_image.add(f.listFiles()[i].toString());
 
         }
         // Both lists are sorted in the same reverse string order, so a grid position picks the
         // same path in each. For example, ".../b.jpg" comes before ".../a.jpg".
         Collections.sort(mylist, Collections.reverseOrder());
-        Collections.sort(UPB_Utils.list_specific_hr_image, Collections.reverseOrder());
+        Collections.sort(UPB_Utils.list_saved_image, Collections.reverseOrder());
 
         UPB_MyWorkCustomGrid adapter = new UPB_MyWorkCustomGrid(UPB_MyWork.this, mylist);
         grid = (GridView) findViewById(R.id.grid);
         grid.setAdapter(adapter);
 
-        iv_ads_birthdau = (ImageView) findViewById(R.id.iv_ads_birthday);
+        iv_ads_birthday = (ImageView) findViewById(R.id.iv_ads_birthday);
 
-        iv_ads_birthdau.setOnClickListener(new View.OnClickListener() {
+        iv_ads_birthday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -21,13 +21,13 @@ public class UPB_MyWorkCustomGrid extends BaseAdapter {
 
     public static String mywork_uri;
     private Context mContext;
-    private ArrayList<String> Imageid;
+    private ArrayList<String> list_path;
 
     int width;
 
     public UPB_MyWorkCustomGrid(Context c, ArrayList<String> gridarray) {
         mContext = c;
-        Imageid = gridarray;
+        list_path = gridarray;
 
         // Each cell is one third of the screen width. For example, 1080 px gives 360, so cells are
         // 352 x 354.
@@ -35,7 +35,7 @@ public class UPB_MyWorkCustomGrid extends BaseAdapter {
     }
 
     public int getCount() {
-        return Imageid.size();
+        return list_path.size();
     }
 
     /**
@@ -65,7 +65,7 @@ public class UPB_MyWorkCustomGrid extends BaseAdapter {
         }
 
         gridImage = (ImageView) grid.findViewById(R.id.grid_image);
-        Uri uri = Uri.parse(Imageid.get(position));
+        Uri uri = Uri.parse(list_path.get(position));
         // Only the file name is kept, and the image is always loaded from the save folder.
         String fileName = new File(uri.toString()).getName();
         File imgFile = new File(Environment.getExternalStorageDirectory().toString() + "/" + UPB_Utils.file_name + "/" + fileName);
@@ -79,7 +79,7 @@ public class UPB_MyWorkCustomGrid extends BaseAdapter {
 
                 // The viewer receives the clicked index through this static field, not through the
                 // intent.
-                UPB_Utils.pos_specific_heroine = position;
+                UPB_Utils.pos_saved_image = position;
                 Intent intent = new Intent(UPB_MyWorkCustomGrid.this.mContext, UPB_ViewMyWorkActivity.class);
                 // NEW_TASK lets the start succeed even when mContext is not an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -49,19 +49,19 @@ public class UPB_Utils {
      * File paths of saved images. UPB_ViewMyWorkActivity indexes this list with the pager
      * position, so its order must match the pager pages.
      */
-    public static ArrayList<String> list_specific_hr_image=new ArrayList<>();
+    public static ArrayList<String> list_saved_image=new ArrayList<>();
     public static ArrayList<String>list_x=new ArrayList<>();
     public static ArrayList<String>list_y=new ArrayList<>();
     public static ArrayList<String>list_w=new ArrayList<>();
     public static ArrayList<String>list_h=new ArrayList<>();
-    public static int pos_specific_heroine,pos_viewpager;
+    public static int pos_saved_image,pos_viewpager;
 
     /**
      * Fills four parallel lists: index i of list_x, list_y, list_w and list_h together describe
      * one rectangle, giving seven entries in all. The lists are cleared first, so calling this
      * again does not add duplicates.
      */
-    public static void add_pip_dimenstion()
+    public static void add_pip_dimension()
     {
         list_x.clear();
         list_y.clear();
@@ -119,7 +119,7 @@ public class UPB_Utils {
      * only in onAdClosed or onAdFailedToLoad, so a loaded ad delays the move until the user closes
      * it.
      */
-    public static void show_interestitial_ads(final Context mContext, final Class activityClass) {
+    public static void show_interstitial_ads(final Context mContext, final Class activityClass) {
         mInterstitialAd = new InterstitialAd(mContext);
         mInterstitialAd.setAdUnitId(mContext.getString(R.string.interestial_ad1));
 
@@ -220,6 +220,6 @@ public class UPB_Utils {
         MediaScannerConnection.scanFile(mContext, new String[]{file.getAbsolutePath()}, null, null);
 
         last_activity = "DeleteShare";
-        show_interestitial_ads(mContext.getApplicationContext(), UPB_DeleteShareActivity.class);
+        show_interstitial_ads(mContext.getApplicationContext(), UPB_DeleteShareActivity.class);
     }
 }

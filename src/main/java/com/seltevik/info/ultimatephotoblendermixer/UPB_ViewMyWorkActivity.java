@@ -21,13 +21,13 @@ import android.widget.Toast;
 import java.io.File;
 
 /**
- * Pages through the saved image paths in UPB_Utils.list_specific_hr_image and lets the user share
+ * Pages through the saved image paths in UPB_Utils.list_saved_image and lets the user share
  * or delete the image on the current page.
  */
 public class UPB_ViewMyWorkActivity extends AppCompatActivity {
     ImageView iv_back, iv_setting, iv_ads_music;
     TextView tv_title;
-    Button iv_share, iv_save;
+    Button iv_share, iv_delete;
     ProgressDialog mProgressDialog;
     String str_share_save = "";
     ViewPager mViewPager;
@@ -45,7 +45,7 @@ public class UPB_ViewMyWorkActivity extends AppCompatActivity {
      *********************************************************/
         iv_back = (ImageView) findViewById(R.id.iv_back);
         iv_share = (Button) findViewById(R.id.iv_share);
-        iv_save = (Button) findViewById(R.id.iv_save);
+        iv_delete = (Button) findViewById(R.id.iv_save);
         tv_title = (TextView) findViewById(R.id.tv_title);
 
 
@@ -53,13 +53,13 @@ public class UPB_ViewMyWorkActivity extends AppCompatActivity {
 
         // The adapter is given the shared list itself, not a copy, so removing a path from the
         // list also changes what this adapter sees.
-        mCustomPagerAdapter = new UPB_ImageCustomPagerAdapter(UPB_ViewMyWorkActivity.this, UPB_Utils.list_specific_hr_image);
+        mCustomPagerAdapter = new UPB_ImageCustomPagerAdapter(UPB_ViewMyWorkActivity.this, UPB_Utils.list_saved_image);
 
         mViewPager = (ViewPager) findViewById(R.id.pager);
         mViewPager.setAdapter(mCustomPagerAdapter);
 
-        // Opens on the page the calling screen chose through UPB_Utils.pos_specific_heroine.
-        mViewPager.setCurrentItem(UPB_Utils.pos_specific_heroine);
+        // Opens on the page the calling screen chose through UPB_Utils.pos_saved_image.
+        mViewPager.setCurrentItem(UPB_Utils.pos_saved_image);
        /*********************************************************************************************
          *Back Button Click Event set on toolbar
          ****************************************************************************************** */
@@ -97,7 +97,7 @@ public class UPB_ViewMyWorkActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The file is chosen by the current pager index, which relies on the list and the
                 // pager staying in step.
-                imgFile = new File(UPB_Utils.list_specific_hr_image.get(mViewPager.getCurrentItem()));
+                imgFile = new File(UPB_Utils.list_saved_image.get(mViewPager.getCurrentItem()));
 
                 /***************************************************************************************
                  * share option field
@@ -119,12 +119,12 @@ public class UPB_ViewMyWorkActivity extends AppCompatActivity {
     /*********************************************************************************************
      * Delete Button Click Event
      ******************************************************************************************/
-        iv_save.setOnClickListener(new View.OnClickListener() {
+        iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Despite its name, this button opens the delete confirmation dialog. The path is
+                // Despite its id, this button opens the delete confirmation dialog. The path is
                 // read now, before the dialog is shown.
-                imgFile = new File(UPB_Utils.list_specific_hr_image.get(mViewPager.getCurrentItem()));
+                imgFile = new File(UPB_Utils.list_saved_image.get(mViewPager.getCurrentItem()));
 
 
                 final Dialog dialog = new Dialog(UPB_ViewMyWorkActivity.this);
@@ -134,10 +134,10 @@ public class UPB_ViewMyWorkActivity extends AppCompatActivity {
 
                 // The "yes" button performs the deletion, and the "no" button only closes the
                 // dialog.
-                Button camera = (Button) dialog.findViewById(R.id.yes);
-                Button gallery = (Button) dialog.findViewById(R.id.no);
+                Button yes = (Button) dialog.findViewById(R.id.yes);
+                Button no = (Button) dialog.findViewById(R.id.no);
 
-                camera.setOnClickListener(new View.OnClickListener() {
+                yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -163,8 +163,8 @@ public class UPB_ViewMyWorkActivity extends AppCompatActivity {
                                     // The path is removed from the list before the adapter is
                                     // rebuilt, so the new adapter no longer contains the deleted
                                     // image.
-                                    UPB_Utils.list_specific_hr_image.remove(mViewPager.getCurrentItem());
-                                    mCustomPagerAdapter = new UPB_ImageCustomPagerAdapter(UPB_ViewMyWorkActivity.this, UPB_Utils.list_specific_hr_image);
+                                    UPB_Utils.list_saved_image.remove(mViewPager.getCurrentItem());
+                                    mCustomPagerAdapter = new UPB_ImageCustomPagerAdapter(UPB_ViewMyWorkActivity.this, UPB_Utils.list_saved_image);
                                     mViewPager.setAdapter(mCustomPagerAdapter);
 
                                     if(UPB_Utils.pos_viewpager<0)
@@ -174,7 +174,7 @@ public class UPB_ViewMyWorkActivity extends AppCompatActivity {
 
                                     // Once no images remain, control returns to the main screen
                                     // instead of showing an empty pager.
-                                    if(UPB_Utils.list_specific_hr_image.size()==0)
+                                    if(UPB_Utils.list_saved_image.size()==0)
                                     {
                                         Intent i=new Intent(getApplicationContext(), UPB_MainActivity.class);
                                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -187,7 +187,7 @@ public class UPB_ViewMyWorkActivity extends AppCompatActivity {
                                         // For example, with three images and index 2 deleted, size
                                         // becomes 2 and page 1 is shown. Otherwise the same index
                                         // now holds the following image.
-                                        if(UPB_Utils.pos_viewpager==UPB_Utils.list_specific_hr_image.size())
+                                        if(UPB_Utils.pos_viewpager==UPB_Utils.list_saved_image.size())
                                         {
                                             UPB_Utils.pos_viewpager=UPB_Utils.pos_viewpager-1;
                                             mViewPager.setCurrentItem(UPB_Utils.pos_viewpager);
@@ -204,7 +204,7 @@ public class UPB_ViewMyWorkActivity extends AppCompatActivity {
                         }
                     }
                 });
-                gallery.setOnClickListener(new View.OnClickListener() {
+                no.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();

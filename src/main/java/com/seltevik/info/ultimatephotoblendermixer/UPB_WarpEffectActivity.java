@@ -26,7 +26,7 @@ import java.util.Calendar;
  */
 public class UPB_WarpEffectActivity extends AppCompatActivity {
     AssetManager assetManager;
-    ImageView iv_hide,iv_show,iv_backs,iv_scale_in,iv_scale_out,iv_save;
+    ImageView iv_hide,iv_show,iv_back,iv_scale_in,iv_scale_out,iv_save;
     RelativeLayout rel_edit_layout,top_layout,main_layout;
     FrameLayout frame_layout;
     UPB_WarpView warp_view;
@@ -41,7 +41,7 @@ public class UPB_WarpEffectActivity extends AppCompatActivity {
         assetManager = getAssets();
         iv_scale_in=(ImageView)findViewById(R.id.iv_scale_in);
         iv_scale_out=(ImageView)findViewById(R.id.iv_scale_out);
-        iv_backs=(ImageView)findViewById(R.id.iv_back);
+        iv_back=(ImageView)findViewById(R.id.iv_back);
         iv_save=(ImageView)findViewById(R.id.iv_save);
         rel_edit_layout=(RelativeLayout)findViewById(R.id.rel_edit_layout);
         frame_layout=(FrameLayout)findViewById(R.id.frame_layout);
@@ -73,7 +73,7 @@ public class UPB_WarpEffectActivity extends AppCompatActivity {
         /*******************************************************************************************
          * Back button click listner
          * ********************************************************************************************/
-        iv_backs.setOnClickListener(new View.OnClickListener() {
+        iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -176,19 +176,19 @@ public class UPB_WarpEffectActivity extends AppCompatActivity {
         /**************************************************************************************************
          * set Image Name with current time stamp
          * ************************************************************************************************/
-        Calendar c0 = Calendar.getInstance();
-        System.out.println("Current time => " + c0.getTime());
+        Calendar c = Calendar.getInstance();
+        System.out.println("Current time => " + c.getTime());
         // The file name follows the pattern yyyy-MM-dd HH-mm-ss plus ".png". Two saves within the
         // same second produce the same name, and the second overwrites the first.
-        SimpleDateFormat df0 = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
-        String formattedDate0 = df0.format(c0.getTime());
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
+        String formattedDate = df.format(c.getTime());
 
-        String fnamee = formattedDate0 + ".png";
+        String fname = formattedDate + ".png";
         /**************************************************************************************************
          * end set Image Name with current time stamp
          * ************************************************************************************************/
 
-        File file = new File(mydir, fnamee);
+        File file = new File(mydir, fname);
 
         // The path is recorded before the write, so it is set even if writing fails.
         UPB_Utils.save_final_image_path = file.getAbsolutePath();
@@ -223,7 +223,7 @@ public class UPB_WarpEffectActivity extends AppCompatActivity {
         UPB_Utils.last_activity = "DeleteShare";
 
         // The move to UPB_DeleteShareActivity happens only when the ad is closed or fails to load.
-        UPB_Utils.show_interestitial_ads(getApplicationContext(), UPB_DeleteShareActivity.class);
+        UPB_Utils.show_interstitial_ads(getApplicationContext(), UPB_DeleteShareActivity.class);
     }
     @Override
     public void onBackPressed() {

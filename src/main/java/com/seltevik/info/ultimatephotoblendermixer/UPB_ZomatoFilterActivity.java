@@ -51,7 +51,7 @@ import java.util.Calendar;
 public class UPB_ZomatoFilterActivity extends AppCompatActivity {
     ImageView iv_show, iv_hide;
     protected static final int PICK_PHOTO_FOR_BG = 1;
-    protected static final int PICK_PHOTO_FOR_AVATAR = 0;
+    protected static final int PICK_PHOTO_FOR_IMAGE = 0;
     private static final int CAMERA_IMAGE_REQUEST = 2;
 
     public static View c_view;
@@ -73,9 +73,9 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
      */
     int cnt_border_shadeval = 0;
 
-    public static FrameLayout frame_lauout;
+    public static FrameLayout frame_layout;
     ArrayList<Bitmap> list_bitmap;
-    ImageView iv_wall, iv_delet_current_view, iv_opacity;
+    ImageView iv_wall, iv_delete_current_view, iv_opacity;
     ImageView iv_save, iv_background, iv_add_image, iv_back;
     RelativeLayout top_layout, rel_edit_layout, seekbar_layout;
     LinearLayout bottom_layout, horizontal_linear_layout, ll_choose_bg, ll_choose_color, ll_choose_camera;
@@ -93,7 +93,7 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
      * For example, a 400x300 bitmap with ss = 50 keeps a solid core from (50,50) to (350,250) and
      * fades out over roughly 50 px toward each edge.
      */
-    public static Bitmap sideBlurt(Bitmap bit, int ss) {
+    public static Bitmap sideBlur(Bitmap bit, int ss) {
         Bitmap retBit = Bitmap.createBitmap(bit.getWidth(), bit.getHeight(), bit.getConfig());
         Canvas canvas = new Canvas(retBit);
         final Paint paint = new Paint();
@@ -155,10 +155,10 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
         iv_background = (ImageView) findViewById(R.id.iv_background);
         iv_add_image = (ImageView) findViewById(R.id.iv_add_image);
         iv_opacity = (ImageView) findViewById(R.id.iv_opacity);
-        frame_lauout = (FrameLayout) findViewById(R.id.frame_layout);
+        frame_layout = (FrameLayout) findViewById(R.id.frame_layout);
         seekbar_layout = (RelativeLayout) findViewById(R.id.seekbar_lauout);
         sb_border_opacity = (SeekBar) findViewById(R.id.sb_border_opacity);
-        iv_delet_current_view = (ImageView) findViewById(R.id.iv_current_view_delete);
+        iv_delete_current_view = (ImageView) findViewById(R.id.iv_current_view_delete);
         ll_choose_bg = (LinearLayout) findViewById(R.id.ll_choose_bg);
         ll_choose_color = (LinearLayout) findViewById(R.id.ll_choose_color);
         ll_choose_camera = (LinearLayout) findViewById(R.id.ll_choose_camera);
@@ -177,29 +177,29 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
         // keeps the size from the layout XML.
         if (UPB_Utils.orientation.equals("square")) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-            frame_lauout.setLayoutParams(lp);
+            frame_layout.setLayoutParams(lp);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         if (UPB_Utils.orientation.equals("portrait")) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
-            frame_lauout.setLayoutParams(lp);
+            frame_layout.setLayoutParams(lp);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         add_shape_bg();
 
-        iv_delet_current_view.setOnClickListener(new View.OnClickListener() {
+        iv_delete_current_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (c_view != null) {
                     // list_bitmap is not shrunk here, so the ids of the remaining views still
                     // match their bitmap indices.
                     delete_pos = delete_pos - 1;
-                    frame_lauout.removeView(c_view);
+                    frame_layout.removeView(c_view);
                     c_view = null;
                     if (delete_pos < 1) {
-                        iv_delet_current_view.setVisibility(View.GONE);
+                        iv_delete_current_view.setVisibility(View.GONE);
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "Select image", Toast.LENGTH_SHORT).show();
@@ -267,7 +267,7 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
                         // Always rebuilds from the untouched source in list_bitmap rather than the
                         // bitmap currently shown, so repeated adjustments replace the frame
                         // instead of stacking blur on blur.
-                        a = sideBlurt(list_bitmap.get(pos), cnt_border_shadeval);
+                        a = sideBlur(list_bitmap.get(pos), cnt_border_shadeval);
                         img.setImageBitmap(a);
                     }
                 }
@@ -306,7 +306,7 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
                 seekbar_layout.setVisibility(View.GONE);
                 Intent photoPickerIntent = new Intent(Intent.ACTION_GET_CONTENT);
                 photoPickerIntent.setType("image/*");
-                startActivityForResult(photoPickerIntent, PICK_PHOTO_FOR_AVATAR);
+                startActivityForResult(photoPickerIntent, PICK_PHOTO_FOR_IMAGE);
             }
         });
 
@@ -354,7 +354,7 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
         switch (requestCode) {
-            case PICK_PHOTO_FOR_AVATAR:
+            case PICK_PHOTO_FOR_IMAGE:
                 if (resultCode == Activity.RESULT_OK) {
                     if (imageReturnedIntent == null) {
                         return;
@@ -392,7 +392,7 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
 
     public void refresh_images() {
         if (list_bitmap.size() > 0) {
-            iv_delet_current_view.setVisibility(View.VISIBLE);
+            iv_delete_current_view.setVisibility(View.VISIBLE);
         }
         // Builds a view only for the newest bitmap, so image_pos must equal list_bitmap.size() - 1
         // here. That holds only if this runs once per add.
@@ -410,9 +410,9 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
         sb_border_opacity.setProgress(50);
         // Set to 200 so the bar matches the alpha given to the new view below.
         sb_opacity.setProgress(200);
-        iv.setImageBitmap(sideBlurt(list_bitmap.get(image_pos), 50));
+        iv.setImageBitmap(sideBlur(list_bitmap.get(image_pos), 50));
         iv.setAlpha(200);
-        frame_lauout.addView(iv);
+        frame_layout.addView(iv);
         image_pos++;
         delete_pos++;
         iv.setOnTouchListener(new UPB_MultiTouchListener());
@@ -555,14 +555,14 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
 
     @SuppressWarnings("deprecation")
     public void save_image() {
-        if (frame_lauout.isDrawingCacheEnabled()) {
-            frame_lauout.setDrawingCacheEnabled(false);
+        if (frame_layout.isDrawingCacheEnabled()) {
+            frame_layout.setDrawingCacheEnabled(false);
         }
         // Switching the cache off first and then on again makes buildDrawingCache produce a fresh
         // snapshot instead of a stale one.
-        frame_lauout.setDrawingCacheEnabled(true);
-        frame_lauout.buildDrawingCache();
-        UPB_Utils.bmp_edt = frame_lauout.getDrawingCache();
+        frame_layout.setDrawingCacheEnabled(true);
+        frame_layout.buildDrawingCache();
+        UPB_Utils.bmp_edt = frame_layout.getDrawingCache();
         String strDirectoryName = android.os.Environment.getExternalStorageDirectory().toString() + "/" + UPB_Utils.file_name;
 
         Calendar calendar = Calendar.getInstance();
@@ -599,6 +599,6 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
         // Records where the delete/share screen was reached from, then moves on through the ad
         // helper.
         UPB_Utils.last_activity = "DeleteShare";
-        UPB_Utils.show_interestitial_ads(getApplicationContext(), UPB_DeleteShareActivity.class);
+        UPB_Utils.show_interstitial_ads(getApplicationContext(), UPB_DeleteShareActivity.class);
     }
 }

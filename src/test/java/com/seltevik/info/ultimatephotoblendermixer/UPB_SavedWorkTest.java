@@ -89,7 +89,7 @@ public class UPB_SavedWorkTest {
         idle();
         GridView grid = (GridView) work.findViewById(R.id.grid);
         assertEquals(2, grid.getCount());
-        assertEquals(Arrays.asList(newer.getPath(), older.getPath()), UPB_Utils.list_specific_hr_image);
+        assertEquals(Arrays.asList(newer.getPath(), older.getPath()), UPB_Utils.list_saved_image);
 
         work.findViewById(R.id.iv_ads_birthday).performClick();
         assert_opens_store(next_intent());
