@@ -51,7 +51,6 @@ public class UPB_AllStickerGridAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup parent) {
 
         LayoutInflater inflator = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        new View(mContext);
 
         // Recycled cells are reused; a layout is inflated only when the grid supplies none.
         if (view == null) {
@@ -61,7 +60,7 @@ public class UPB_AllStickerGridAdapter extends BaseAdapter {
         // Each entry is parsed as a URI, decoded at 100x100 pixels and cached on disk both raw and
         // resized.
         Glide.with(mContext)
-                .load(Uri.parse(asset_path.get(position).toString()))
+                .load(Uri.parse(asset_path.get(position)))
                 .crossFade()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .override(100,100)

@@ -242,11 +242,9 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
                 if (c_view != null) {
-                    if (c_view != null) {
-                        //Getting value of seek bar
-                        // to draw border
-                        cnt_border_shadeval = progress;
-                    }
+                    //Getting value of seek bar
+                    // to draw border
+                    cnt_border_shadeval = progress;
                 }
 
             }
@@ -412,7 +410,7 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
     public void save_camera_image(Bitmap bitmap) {
         String root = Environment.getExternalStorageDirectory().toString();
         File capture_file = new File(root, "capture_image.png");
-        UPB_Utils.save_final_image_path = capture_file.getAbsolutePath().toString();
+        UPB_Utils.save_final_image_path = capture_file.getAbsolutePath();
 
         FileOutputStream out = null;
         try {
@@ -471,7 +469,7 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
         String imgname = formattedDate + ".png";
         File file = new File(root, imgname);
 
-        UPB_Utils.save_final_image_path = file.getAbsolutePath().toString();
+        UPB_Utils.save_final_image_path = file.getAbsolutePath();
 
         try (FileOutputStream out = new FileOutputStream(file)) {
 
@@ -605,10 +603,8 @@ public class UPB_LandScreenActivity extends AppCompatActivity {
      * (DST_IN). Returns null when no view is selected.
      */
     public Bitmap apply_mask(Bitmap source, Bitmap mask) {
-        ImageView iv = null;
         Bitmap bitmap = null;
         if (c_view != null) {
-            iv = (ImageView) c_view;
             Bitmap bmp = Bitmap.createScaledBitmap(mask, source.getWidth(), source.getHeight(), false);
             bitmap = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);

@@ -258,9 +258,8 @@ public class UPB_MainActivity extends AppCompatActivity {
         String root = Environment.getExternalStorageDirectory().toString();
         File file = new File(root + "/" + UPB_Utils.file_name);
         // mkdirs runs only when the folder is missing under the external storage root.
-        boolean isDirectoryCreated = file.exists();
-        if (!isDirectoryCreated) {
-            isDirectoryCreated = file.mkdirs();
+        if (!file.exists()) {
+            file.mkdirs();
         }
         show_ads();
     }

@@ -163,7 +163,7 @@ public class UPB_MirrorActivity extends AppCompatActivity {
 
 
         final File file = new File (root,formattedDate);
-        UPB_Utils.save_final_image_path = file.getAbsolutePath().toString();
+        UPB_Utils.save_final_image_path = file.getAbsolutePath();
         try {
             FileOutputStream out = new FileOutputStream(file);
             // PNG is lossless, so the quality argument 100 has no effect on the output.

@@ -47,12 +47,11 @@ public class UPB_MirrorGridAdapter   extends BaseAdapter {
         LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View grid;
         if (convertView == null) {
-            grid = new View(mContext);
             grid = mInflater.inflate(R.layout.upb_row_item_mirror, null);
 
 
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
 
         ImageView imageview = (ImageView) grid.findViewById(R.id.grid_image);

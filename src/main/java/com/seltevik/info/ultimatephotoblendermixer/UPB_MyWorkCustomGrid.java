@@ -57,7 +57,6 @@ public class UPB_MyWorkCustomGrid extends BaseAdapter {
         // Layout params are set only on newly inflated cells. Recycled cells already have them.
         if (convertView == null) {
 
-            grid = new View(mContext);
             grid = inflater.inflate(R.layout.upb_row_item_sticker, null);
             grid.setLayoutParams(new AbsListView.LayoutParams(width - 8, width - 6));
         } else {
@@ -80,10 +79,10 @@ public class UPB_MyWorkCustomGrid extends BaseAdapter {
                 // The viewer receives the clicked index through this static field, not through the
                 // intent.
                 UPB_Utils.pos_saved_image = position;
-                Intent intent = new Intent(UPB_MyWorkCustomGrid.this.mContext, UPB_ViewMyWorkActivity.class);
+                Intent intent = new Intent(mContext, UPB_ViewMyWorkActivity.class);
                 // NEW_TASK lets the start succeed even when mContext is not an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                UPB_MyWorkCustomGrid.this.mContext.startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
 

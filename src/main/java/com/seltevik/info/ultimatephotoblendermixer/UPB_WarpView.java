@@ -244,7 +244,6 @@ private int meshCols;
 
 
 
-            new StringBuilder().append("mdx = ").append(offsetX).append("mdy = ").append(offsetY);
 
             Matrix m = new Matrix();
             m.postScale(scale, scale);
@@ -276,7 +275,7 @@ private int meshCols;
             inverse.mapRect(boundsRect);
 
             canvas.drawRect(boundsRect, fillPaint);
-            int cols=1;int c=1;
+            int c=1;
             for(int i=0;i<meshPoints.length-2;i+=2){
 
                 // Skips the segment from each row's last point to the next row's first, as a row
@@ -284,11 +283,6 @@ private int meshCols;
                 if(c%(meshCols+1)!=0)
                 if(showMesh)canvas.drawLine(meshPoints[i], meshPoints[i+1], meshPoints[i+2], meshPoints[i+3], meshPaint);
                 c++;
-            }
-
-            for(int i=0;i<meshPoints.length-203;i+=2){
-
-                    cols++;
             }
 
             if(showMesh)canvas.drawPoints(meshPoints, meshPaint);
@@ -613,7 +607,7 @@ int eventY=(int)coords[1];
 
         @Override
         public final void onAnimationUpdate(ValueAnimator animator) {
-            view.radius = ((Integer) animator.getAnimatedValue()).intValue();
+            view.radius = (Integer) animator.getAnimatedValue();
             view.animating = true;
             view.invalidate();
         }
@@ -664,7 +658,7 @@ int eventY=(int)coords[1];
         @Override
         public final void onAnimationUpdate(ValueAnimator animator) {
             // The cast holds because the animator is built with ValueAnimator.ofInt.
-            view.radius = ((Integer) animator.getAnimatedValue()).intValue();
+            view.radius = (Integer) animator.getAnimatedValue();
             view.animating = true;
             view.invalidate();
         }

@@ -210,7 +210,7 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UPB_ZomatoFilterActivity.this.onBackPressed();
+                onBackPressed();
             }
         });
 
@@ -260,15 +260,13 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
                     ImageView img = (ImageView) c_view;                                  // Adding frame on image
                     // View ids are assigned from image_pos in refresh_images, so the id is this
                     // image's index in list_bitmap.
-                    int pos = (int) img.getId();
-                    Bitmap a;
+                    int pos = img.getId();
                     // Zero is skipped, so the image keeps whatever frame it already had.
                     if (cnt_border_shadeval != 0) {                                              // Check frame value is 0 or any
                         // Always rebuilds from the untouched source in list_bitmap rather than the
                         // bitmap currently shown, so repeated adjustments replace the frame
                         // instead of stacking blur on blur.
-                        a = sideBlur(list_bitmap.get(pos), cnt_border_shadeval);
-                        img.setImageBitmap(a);
+                        img.setImageBitmap(sideBlur(list_bitmap.get(pos), cnt_border_shadeval));
                     }
                 }
             }
@@ -426,7 +424,6 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
 
         Bitmap bm = null;
         if (c_view != null) {                                                      // Only when an image view is selected
-            ImageView img = (ImageView) c_view;
             mask = Bitmap.createScaledBitmap(mask, bmp.getWidth(), bmp.getHeight(), false);
             Bitmap bmOverlay = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmOverlay);
@@ -519,7 +516,7 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
         // The name is fixed, so each capture replaces the previous one.
         File fileName = new File(strDirectoryName, "capture_image" + ".png");
 
-        UPB_Utils.save_final_image_path = fileName.getAbsolutePath().toString();
+        UPB_Utils.save_final_image_path = fileName.getAbsolutePath();
 
         FileOutputStream outputStream = null;
         try {
@@ -575,7 +572,7 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
         // the same file.
         File fileName = new File(strDirectoryName, strDate + ".png");
 
-        UPB_Utils.save_final_image_path = fileName.getAbsolutePath().toString();
+        UPB_Utils.save_final_image_path = fileName.getAbsolutePath();
 
         FileOutputStream outputStream = null;
         try {
