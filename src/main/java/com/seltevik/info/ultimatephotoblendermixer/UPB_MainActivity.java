@@ -87,7 +87,7 @@ public class UPB_MainActivity extends AppCompatActivity {
         // From API 23 the storage folder and the ads are set up only once write permission is
         // granted, through onRequestPermissionsResult. Older versions grant the permission at
         // install and set up straight away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions(UPB_MainActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             create_directory();

@@ -41,8 +41,8 @@ public class UPB_MyWork extends AppCompatActivity {
 
         // From API 23 the storage permission is granted at runtime, so creating the folder and
         // listing it wait for onRequestPermissionsResult. Older versions hold it from install.
-        if (Build.VERSION.SDK_INT >= 23) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             create_directory();
             refresh_layout();
@@ -124,10 +124,10 @@ public class UPB_MyWork extends AppCompatActivity {
 
                     create_directory();
                     refresh_layout();
-                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // On denial the permission is requested again with the same code, unless the
                     // user chose not to be asked.
-                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                    ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }
             }
             break;

@@ -533,7 +533,7 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
             }
         });
 
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(fileName));
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fileName));
         sendBroadcast(mediaScanIntent);
         // The saved file is decoded back and shown as the wall; if writing failed and no file
         // exists, the wall is left unchanged.
@@ -591,7 +591,7 @@ public class UPB_ZomatoFilterActivity extends AppCompatActivity {
             }
         });
 
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(fileName));
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fileName));
         sendBroadcast(mediaScanIntent);
         // Records where the delete/share screen was reached from, then moves on through the ad
         // helper.
